@@ -53,9 +53,7 @@ fun PageContainer(
 ) {
     val sheetGestures = LocalSheetGestures.current
 
-    // Keyed on Unit, this runs only on first composition, so later changes to sheetGesturesEnabled
-    // are not applied while the page stays shown.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(sheetGesturesEnabled) {
         sheetGestures.value = sheetGesturesEnabled
     }
 
