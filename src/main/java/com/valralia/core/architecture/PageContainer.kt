@@ -28,8 +28,7 @@ import com.valralia.core.theme.LocalSheetGestures
 import com.valralia.designsystem.progress.AppLoadingView
 
 /**
- * 页面容器组合组件
- *（Compose），承载页头 / 主内容 / 页尾。
+ * 页面容器组合组件（Compose），承载页头 / 主内容 / 页尾。
  *
  * @param modifier 作用于容器的外部修饰符
  * @param brush 背景画刷，为 null 时不绘制背景
